@@ -19,6 +19,8 @@ import com.RalsaTra.Connection.AppConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -55,6 +57,7 @@ public abstract class ScreenTest {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        requests.reset();
         server = new ApiServer(Paths.get("stubs/api-data.json"), 0, new PrintStream(requests, true));
         AppConfig.BASE_URL = "http://localhost:" + server.getPort() + "/";
         // The host's media set-up: Robolectric plays only media that it is told of.
@@ -76,11 +79,27 @@ public abstract class ScreenTest {
         return Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
     }
 
-    /** Opens the screen for member 1 on the open market and waits for the wallet to show. */
-    static HomePageActivity launchLoaded(String screen) {
-        HomePageActivity activity = launch("1", screen, "1", "Open");
-        idleUntil(() -> text(activity, R.id.wallet_balanceToolbar).equals("1000"));
+    /** Waits until the screen's requests are answered and its wallet shows. */
+    static HomePageActivity loaded(HomePageActivity activity, String wallet) {
+        idleUntil(() -> runningCalls() == 0);
+        idleUntil(() -> text(activity, R.id.wallet_balanceToolbar).equals(wallet));
         return activity;
+    }
+
+    /** The screen for member 1 (wallet 1000) on the open market 1, loaded. */
+    static HomePageActivity launchLoaded(String screen) {
+        return loaded(launch("1", screen, "1", "Open"), "1000");
+    }
+
+    /** The app's HTTP calls under way: once none is, every answer has been posted to the main thread. */
+    static int runningCalls() {
+        try {
+            Field client = AppConfig.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void idleUntil(BooleanSupplier condition) {
@@ -119,6 +138,13 @@ public abstract class ScreenTest {
             idleUntil(() -> true);
         }
         return dialog;
+    }
+
+    /** Picks 5 (05 on the jodi screen) and 3 (03), and stakes these points on each. */
+    static void pickTwo(HomePageActivity activity, String points) {
+        pick(activity, "5", 0).findViewById(R.id.btn_ok).performClick();
+        pick(activity, "3", 0).findViewById(R.id.btn_ok).performClick();
+        ((TextView) activity.findViewById(R.id.doubledigitPoints)).setText(points);
     }
 
     static String rowText(RecyclerView list, int position) {

@@ -363,6 +363,8 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
             // selection. Each number is sent with the same amount string.
             List<GameNumberModel> list=numberListAdapter.getallSelectedItem();
 
+            // start from an empty list so a retried bet does not repeat earlier numbers
+            jsonArray=new JsonArray();
             for(int i=0;i<list.size();i++){
                 JsonObject jsonObject=new JsonObject();
                 jsonObject.addProperty("number",list.get(i).getNumber());
