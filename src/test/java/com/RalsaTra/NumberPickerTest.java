@@ -23,13 +23,13 @@ public class NumberPickerTest extends ScreenTest {
         for (int s = 0; s < SCREENS.length; s++) {
             HomePageActivity activity = launchLoaded(SCREENS[s]);
             int selected = ContextCompat.getColor(activity, R.color.number_selected);
-            Dialog dialog = pick(activity, "5", 0);
+            Dialog dialog = pick(activity, "5");
             RecyclerView found = dialog.findViewById(R.id.searchList);
             assertEquals(matchesOfFive[s], found.getAdapter().getItemCount());
             assertEquals(picks[s][0], rowText(found, 0));
             assertEquals(selected, rowColor(found, 0));
             dialog.findViewById(R.id.btn_ok).performClick();
-            pick(activity, "3", 0).findViewById(R.id.btn_ok).performClick();
+            pick(activity, "3").findViewById(R.id.btn_ok).performClick();
 
             ((TextView) activity.findViewById(R.id.doubledigitPoints)).setText("10");
             RecyclerView bets = activity.findViewById(R.id.game_list_recycler);

@@ -126,24 +126,22 @@ public abstract class ScreenTest {
         idleUntil(() -> true);
     }
 
-    /** Opens the picker, types the search text, and clicks the shown rows at these positions. */
-    static Dialog pick(HomePageActivity activity, String search, int... positions) {
+    /** Opens the picker, types the search text, and clicks the first number shown. */
+    static Dialog pick(HomePageActivity activity, String search) {
         click(activity, R.id.DoubleDigiteNumbertextView);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.editSearch)).setText(search);
         RecyclerView list = dialog.findViewById(R.id.searchList);
         idleUntil(() -> list.getChildCount() > 0 && rowText(list, 0).contains(search));
-        for (int position : positions) {
-            list.findViewHolderForAdapterPosition(position).itemView.performClick();
-            idleUntil(() -> true);
-        }
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> true);
         return dialog;
     }
 
     /** Picks 5 (05 on the jodi screen) and 3 (03), and stakes these points on each. */
     static void pickTwo(HomePageActivity activity, String points) {
-        pick(activity, "5", 0).findViewById(R.id.btn_ok).performClick();
-        pick(activity, "3", 0).findViewById(R.id.btn_ok).performClick();
+        pick(activity, "5").findViewById(R.id.btn_ok).performClick();
+        pick(activity, "3").findViewById(R.id.btn_ok).performClick();
         ((TextView) activity.findViewById(R.id.doubledigitPoints)).setText(points);
     }
 
