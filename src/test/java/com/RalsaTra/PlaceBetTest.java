@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.RalsaTra.Activity.HomePageActivity;
+import com.RalsaTra.Connection.AppConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -52,7 +53,7 @@ public class PlaceBetTest extends ScreenTest {
     }
 
     @Test
-    public void checksRunInOrderOnEveryScreen() {
+    public void checksRunInOrderOnEveryScreen() throws Exception {
         for (String screen : SCREENS) {
             HomePageActivity closed = loaded(launch("1", screen, "2", "Close"), "1000");
             assertSubmitSays(closed, "", "This Market Betting has been closed");
@@ -68,10 +69,17 @@ public class PlaceBetTest extends ScreenTest {
             assertSubmitSays(active, "501", "maximum betting amount is 500");
             assertSubmitSays(active, "10", "Please select number for betting");
 
+            // 2 × 200 is over the wallet of 250, though 200 alone is not.
             HomePageActivity poor = loaded(launch("2", screen, "1", "Open"), "250");
-            pickTwo(poor, "300");
-            assertSubmitSays(poor, "300", "Insufficient Amount Wallet");
+            pickTwo(poor, "200");
+            assertSubmitSays(poor, "200", "Insufficient Amount Wallet");
         }
+        // Submitting before the profile has loaded (here: no connection) shows a check, not a crash.
+        stopServer();
+        HomePageActivity early = launch("1", "left", "1", "Open");
+        idleUntil(() -> runningCalls() == 0);
+        assertSubmitSays(early, "10", "You Betting has been deactivated.Please Contact Admin to reactivate your Betting");
+        startServer();
         assertEquals(0, bets().size());
     }
 
@@ -90,7 +98,14 @@ public class PlaceBetTest extends ScreenTest {
                 assertEquals(2, bets().get(attempt - 1).getAsJsonArray("openGame").size());
             }
             assertFalse(shown(activity.findViewById(R.id.successDoubleDigiteBat)));
-            requests.reset();
+            // An error status (a path that the stand-in does not serve) takes the dialog away too.
+            AppConfig.BASE_URL += "missing/";
+            click(activity, R.id.submitSingleDigite);
+            idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Network Connection Failure", ShadowToast.getTextOfLatestToast());
+            stopServer();
+            startServer();
+            ShadowToast.reset();
 
             HomePageActivity offline = launchLoaded(screen);
             pickTwo(offline, "10");

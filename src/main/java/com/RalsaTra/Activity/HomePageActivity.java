@@ -15,8 +15,8 @@ import com.RalsaTra.DelhiJodiFragment.RightDigitFragment;
  */
 public class HomePageActivity extends AppCompatActivity {
 
-    /** The signed-in member's wallet balance, as the jodi and right screens last read it. */
-    public static String wallet_amt;
+    /** The signed-in member's wallet balance, as the jodi and right screens last read it: "0" before that. */
+    public static String wallet_amt = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -51,6 +51,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -301,7 +302,7 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
         });
 
 
-        mainViewModel.fetchadmindetailmodel().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+        mainViewModel.fetchadmindetailmodel().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
 
@@ -324,7 +325,7 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
     }
 
     public void roomdatabase(){
-        noteViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
+        noteViewModel.getprofiledetailslist().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
 
@@ -457,6 +458,7 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
 
                                     getActivity().finish();
                                     mediaPlayer.stop();
+                                    mediaPlayer.release();
 
                                 }
                             });
@@ -465,6 +467,8 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
                             Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
 
                         }
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
 
@@ -487,9 +491,8 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
 
     public void jAnkValidation(){
 
-        // HomePageActivity.wallet_amt must hold an integer string before submission, or parsing
-        // throws here.
-        int walletAmount = Integer.parseInt(HomePageActivity.wallet_amt);
+        // HomePageActivity.wallet_amt is "0" until a profile is read, and may have decimals.
+        double walletAmount = Double.parseDouble(HomePageActivity.wallet_amt);
 
 
         jodiPoints = points.getText().toString().trim();
@@ -532,7 +535,7 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
             Toast.makeText(getContext(), "Please select number for betting", Toast.LENGTH_SHORT).show();
 
 
-        } else if (Integer.parseInt(jodiPoints) <= walletAmount) {
+        } else if (Integer.parseInt(jodiPoints) * list.size() <= walletAmount) {
 
             openGame();
 

@@ -53,6 +53,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -68,7 +69,7 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
     Button succesBtn;
     ProgressBar progressBar;
     String amount = "0";
-    String memberId, wallet_amt;
+    String memberId, wallet_amt = "0";
     RecyclerView game_list_recycler;
     String marketId, gameId, gameChoiceId, marketName, marketStatus;
     OpenGameListAdapter adapter;
@@ -252,9 +253,7 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
                 }
             }
         });
-        // This is observed against the activity, so the observer lives as long as the activity
-        // rather than this fragment's view.
-        mainViewModel.fetchadmindetailmodel().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+        mainViewModel.fetchadmindetailmodel().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
                 if (adminDetaisModels != null) {
@@ -276,7 +275,7 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
 
     public void roomdatabase() {
         // The toolbar shows the wallet of the first profile in the first cached row.
-        noteViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
+        noteViewModel.getprofiledetailslist().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
                 if (profileDetailListTables != null) {
@@ -389,6 +388,7 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
                                         LeftDigitFragment.this.success.setVisibility(View.GONE);
                                         getActivity().finish();
                                         mediaPlayer.stop();
+                                        mediaPlayer.release();
 
                                     }
                                 });
@@ -399,6 +399,8 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
                                     Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                                 }
                             }
+                        } else {
+                            onFailure(call, new HttpException(response));
                         }
                     }
 
@@ -423,9 +425,8 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
      * placed only when every check passes.
      */
     public void jAnkValidation() {
-        // This parse runs before any check, so wallet_amt must already hold a numeric balance from
-        // the profile observer.
-        int walletAmount = Integer.parseInt(wallet_amt);
+        // wallet_amt is "0" until the profile observer sets the balance, which may have decimals.
+        double walletAmount = Double.parseDouble(wallet_amt);
         jodiPoints = points.getText().toString().trim();
         if (marketStatus.equalsIgnoreCase("Close")) {
             Toast.makeText(getActivity(), "This Market Betting has been closed", Toast.LENGTH_LONG).show();
@@ -441,7 +442,7 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
             Toast.makeText(getContext(), "maximum betting amount is " + String.valueOf(maximumbettingamount), Toast.LENGTH_SHORT).show();
         } else if (list.size() <= 0) {
             Toast.makeText(getContext(), "Please select number for betting", Toast.LENGTH_SHORT).show();
-        } else if (Integer.parseInt(jodiPoints) <= walletAmount) {
+        } else if (Integer.parseInt(jodiPoints) * list.size() <= walletAmount) {
             openGame();
         } else {
             Toast.makeText(getContext(), "Insufficient Amount Wallet", Toast.LENGTH_SHORT).show();

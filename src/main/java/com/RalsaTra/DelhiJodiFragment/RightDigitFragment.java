@@ -54,6 +54,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -278,9 +279,7 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        // These observers use the activity as lifecycle owner, so they stay registered as long as
-        // the activity does, not only this fragment's view.
-        mainViewModel.fetchadmindetailmodel().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+        mainViewModel.fetchadmindetailmodel().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
                 if(adminDetaisModels!=null && adminDetaisModels.size()>0){
@@ -298,7 +297,7 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
     }
 
     public void roomdatabase(){
-        noteViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
+        noteViewModel.getprofiledetailslist().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
                 if(profileDetailListTables!=null && profileDetailListTables.size()>0){
@@ -413,6 +412,7 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
                                     success.setVisibility(View.GONE);
                                     getActivity().finish();
                                     mediaPlayer.stop();
+                                    mediaPlayer.release();
                                 }
                             });
 
@@ -422,6 +422,9 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
                             Toast.makeText(getContext(),"Market Betting closed",Toast.LENGTH_SHORT).show();
                         }
 
+                    }
+                    else{
+                        onFailure(call,new HttpException(response));
                     }
                 }
 
@@ -441,9 +444,8 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
     public  void jAnkValidation()
     {
 
-        // The wallet balance is parsed before any other check, so it must be plain integer text or
-        // this method throws.
-        int walletamount = Integer.parseInt(HomePageActivity.wallet_amt);
+        // The wallet balance is "0" until a profile is read, and may have decimals.
+        double walletamount = Double.parseDouble(HomePageActivity.wallet_amt);
 
         jodiPoints =points.getText().toString().trim();
 
@@ -471,7 +473,7 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
         else if (list.size()<=0){
             Toast.makeText(getContext(),"Please select number for betting",Toast.LENGTH_SHORT).show();
         }
-        else if (Integer.parseInt(jodiPoints) <= walletamount)
+        else if (Integer.parseInt(jodiPoints) * list.size() <= walletamount)
         {
             openGame();
         }
