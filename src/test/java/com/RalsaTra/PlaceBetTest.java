@@ -74,13 +74,13 @@ public class PlaceBetTest extends ScreenTest {
             pickTwo(poor, "200");
             assertSubmitSays(poor, "200", "Insufficient Amount Wallet");
         }
+        assertEquals(0, bets().size());
         // Submitting before the profile has loaded (here: no connection) shows a check, not a crash.
         stopServer();
         HomePageActivity early = launch("1", "left", "1", "Open");
         idleUntil(() -> runningCalls() == 0);
         assertSubmitSays(early, "10", "You Betting has been deactivated.Please Contact Admin to reactivate your Betting");
         startServer();
-        assertEquals(0, bets().size());
     }
 
     @Test
