@@ -93,7 +93,7 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
     RadioGroup radio_group_jodi_ank_type;
     List<GameNumberModel> list = new ArrayList<>();
 
-    private com.RalsaTra.RoomDatabase.RoomViewModel noteViewModel;
+    private RoomViewModel noteViewModel;
     private int minimumbettingamount = 0;
     int maximumbettingamount = 0;
     public TextView wallet_balanceToolbar;
@@ -134,9 +134,9 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
     }
 
     private void init() {
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         wallet_balanceToolbar = toolbar.findViewById(R.id.wallet_balanceToolbar);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+        toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
         toolbarTitle.setText(gameName);
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
                 getActivity().onBackPressed();
             }
         });
-        noteViewModel = ViewModelProviders.of(this).get(com.RalsaTra.RoomDatabase.RoomViewModel.class);
+        noteViewModel = ViewModelProviders.of(this).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
         date = view.findViewById(R.id.todayDateDoubleDigite);
         textView = view.findViewById(R.id.DoubleDigiteNumbertextView);
@@ -280,7 +280,6 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
                 if (profileDetailListTables != null) {
                     if (profileDetailListTables.size() > 0) {
-                        String wallet = profileDetailListTables.get(0).getProfileDetailsModals().get(0).getMember_wallet_balance();
                         wallet_balanceToolbar.setText(profileDetailListTables.get(0).getProfileDetailsModals().get(0).getMember_wallet_balance());
                     }
                 }
@@ -306,9 +305,9 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
         // setText runs before the watcher below is attached, so restoring the text does not re-run
         // the filter here.
         searchSpinnerEdittext.setText(lastsearchtext);
-        RecyclerView selectCategoryRecyler = dialog.findViewById(R.id.searchList);
-        selectCategoryRecyler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-        selectCategoryRecyler.setAdapter(numberListAdapter);
+        RecyclerView recyclerView = dialog.findViewById(R.id.searchList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        recyclerView.setAdapter(numberListAdapter);
         // Passing the current selection lets the picker show which numbers are already chosen.
         numberListAdapter.setData(gameNumberModels, list);
         searchSpinnerEdittext.addTextChangedListener(new TextWatcher() {
@@ -361,56 +360,47 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
             // callbacks.
             progressBar.showDialog();
 
-            Call<DataResponse> responseCall = AppConfig.getRetrofit().create(ApiConfig.class)
-                    .setOpenGameDetails(data);
-            {
-                responseCall.enqueue(new Callback<DataResponse>() {
-                    @Override
-                    public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                        if (response.isSuccessful()) {
-                            progressBar.hideDiaolg();
-                            DataResponse dataResponse = response.body();
-                            String status = dataResponse.getStatus();
-                            boolean success = status.equalsIgnoreCase("success");
-                            if (success) {
-                                Toast.makeText(getContext(), "Open" + " Game " + "Bet" + " " + "Success", Toast.LENGTH_SHORT).show();
-                                // This re-attaches the profile and admin observers after a
-                                // successful bet.
-                                mutablelivedata();
-                                LeftDigitFragment.this.success.setVisibility(View.VISIBLE);
-                                mediaPlayer = MediaPlayer.create(getActivity(), R.raw.succes_sound);
-                                mediaPlayer.start();
-                                // Dismissing the success card finishes the host activity and stops
-                                // the success sound.
-                                succesBtn.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View view) {
-                                        LeftDigitFragment.this.success.setVisibility(View.GONE);
-                                        getActivity().finish();
-                                        mediaPlayer.stop();
-                                        mediaPlayer.release();
-
-                                    }
-                                });
-                            } else {
-                                // Statuses other than "success" and "closed" show no message.
-                                boolean closed = status.equalsIgnoreCase("closed");
-                                if (closed) {
-                                    Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
-                                }
-                            }
-                        } else {
-                            onFailure(call, new HttpException(response));
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<DataResponse> call, Throwable t) {
-                        Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
+            AppConfig.getRetrofit().create(ApiConfig.class).setOpenGameDetails(data).enqueue(new Callback<DataResponse>() {
+                @Override
+                public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                    if (response.isSuccessful()) {
                         progressBar.hideDiaolg();
+                        String status = response.body().getStatus();
+                        if (status.equalsIgnoreCase("success")) {
+                            Toast.makeText(getContext(), "Open Game Bet Success", Toast.LENGTH_SHORT).show();
+                            // This re-attaches the profile and admin observers after a
+                            // successful bet.
+                            mutablelivedata();
+                            success.setVisibility(View.VISIBLE);
+                            mediaPlayer = MediaPlayer.create(getActivity(), R.raw.succes_sound);
+                            mediaPlayer.start();
+                            // Dismissing the success card finishes the host activity and stops
+                            // the success sound.
+                            succesBtn.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    success.setVisibility(View.GONE);
+                                    getActivity().finish();
+                                    mediaPlayer.stop();
+                                    mediaPlayer.release();
+
+                                }
+                            });
+                        } else if (status.equalsIgnoreCase("closed")) {
+                            // Statuses other than "success" and "closed" show no message.
+                            Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
-                });
-            }
+                }
+
+                @Override
+                public void onFailure(Call<DataResponse> call, Throwable t) {
+                    Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
+                    progressBar.hideDiaolg();
+                }
+            });
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -460,8 +450,8 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
             showDialog();
         } else if (view.getId() == R.id.layout_Selection) {
             // The tag holds the row position set by the adapter that raised the click.
-            int Pos = (Integer) view.getTag();
-            numberListAdapter.setselected(Pos);
+            int position = (Integer) view.getTag();
+            numberListAdapter.setselected(position);
             // The field list is replaced by the picker's selection, so the bet list and total
             // follow the picker.
             list = numberListAdapter.getallSelectedItem();
@@ -487,7 +477,6 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
             // stays unchanged.
             try {
                 int position = (Integer) view.getTag();
-                GameNumberModel numberModel = list.get(position);
                 list.remove(position);
                 amount = points.getText().toString();
                 if (amount.isEmpty()) {
