@@ -199,10 +199,10 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
 //after selection
         radio_group_jodi_ank_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Any checked id other than the Open button counts as Close. bettype stays empty
                 // until a choice is made.
-                if (R.id.radioBtnOpenDoubleDigite==i)
+                if (R.id.radioBtnOpenDoubleDigite==checkedId)
                 {
                     bettype="Open";
                 }
@@ -257,12 +257,12 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
             @Override
             public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
-                    ProfileDetailListTable po=new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(po);
+                    ProfileDetailListTable profileDetailListTable=new ProfileDetailListTable(profileDetailsModals);
+                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
                     // The shared static wallet balance is updated from the first profile, and that
                     // is what validation reads.
-                    HomePageActivity.wallet_amt=po.getProfileDetailsModals().get(0).getMember_wallet_balance();
-                    bettingstatus=po.getProfileDetailsModals().get(0).getMember_bettingstatus();
+                    HomePageActivity.wallet_amt=profileDetailListTable.getProfileDetailsModals().get(0).getMember_wallet_balance();
+                    bettingstatus=profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
                 }
             }
         });
@@ -365,10 +365,10 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
             // start from an empty list so a retried bet does not repeat earlier numbers
             jsonArray=new JsonArray();
             for(int i=0;i<list.size();i++){
-                JsonObject jsonObject=new JsonObject();
-                jsonObject.addProperty("number",list.get(i).getNumber());
-                jsonObject.addProperty("amount",amount);
-                jsonArray.add(jsonObject);
+                JsonObject object=new JsonObject();
+                object.addProperty("number",list.get(i).getNumber());
+                object.addProperty("amount",amount);
+                jsonArray.add(object);
             }
             jsonObject.add("openGame",jsonArray);
             jsonObject.addProperty("MemberId", memberId);
@@ -382,12 +382,9 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
             jsonObject.addProperty("GameName",gameName);
             jsonObject.addProperty("totalAmountGame",totalAmountGame);
 
-            String s = JsonDeserializer.serializeJson(jsonObject);
+            String data = JsonDeserializer.serializeJson(jsonObject);
             progressBar.showDialog();
-            ApiConfig apiConfig= AppConfig.getRetrofit().create(ApiConfig.class);
-            Call<DataResponse> call=apiConfig.setOpenGameDetails(s);
-
-            call.enqueue(new Callback<DataResponse>() {
+            AppConfig.getRetrofit().create(ApiConfig.class).setOpenGameDetails(data).enqueue(new Callback<DataResponse>() {
                 @SuppressLint("NotifyDataSetChanged")
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
@@ -418,7 +415,7 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
 
                         }
 
-                        else if(status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")){
+                        else if(status.equalsIgnoreCase("closed")){
                             Toast.makeText(getContext(),"Market Betting closed",Toast.LENGTH_SHORT).show();
                         }
 
@@ -498,8 +495,8 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
        else if(view.getId()==R.id.layout_Selection){
             // Row clicks from the adapters arrive here with the row position stored in the view
             // tag as an Integer.
-            int getvalue=(int) view.getTag();
-            numberListAdapter.setselected(getvalue);
+            int position=(int) view.getTag();
+            numberListAdapter.setselected(position);
             // The field list now holds the adapter's selected items, and the bottom list and total
             // are rebuilt from it below.
             list=numberListAdapter.getallSelectedItem();
@@ -521,9 +518,8 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
             try{
                 // Removes by index from the selected list. An out-of-range position is caught and
                 // ignored.
-                int getvalue=(int) view.getTag();
-                GameNumberModel gameNumberModel=list.get(getvalue);
-                list.remove(getvalue);
+                int position=(int) view.getTag();
+                list.remove(position);
                 amount=points.getText().toString();
                 if(amount.isEmpty()){
                     amount="-";
