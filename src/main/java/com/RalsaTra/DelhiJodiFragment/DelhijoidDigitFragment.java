@@ -164,7 +164,7 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
 
             }
         });
-        noteViewModel = ViewModelProviders.of(DelhijoidDigitFragment.this).get(RoomViewModel.class);
+        noteViewModel = ViewModelProviders.of(this).get(RoomViewModel.class);
 
         progressBar = new ProgressBar(getActivity());
 
@@ -269,7 +269,7 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
     }
 
     public void mutablelivedata() {
-        mainViewModel = ViewModelProviders.of(DelhijoidDigitFragment.this).get(DataViewModel.class);
+        mainViewModel = ViewModelProviders.of(this).get(DataViewModel.class);
         mainViewModel.profileDetails().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailsModal>>() {
             @Override
             public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
@@ -402,10 +402,10 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
             jsonArray = new JsonArray();
 
             for (int i = 0; i < selectedItems.size(); i++) {
-                JsonObject jsonObject1 = new JsonObject();
-                jsonObject1.addProperty("number", selectedItems.get(i).getNumber());
-                jsonObject1.addProperty("amount", amount);
-                jsonArray.add(jsonObject1);
+                JsonObject object = new JsonObject();
+                object.addProperty("number", selectedItems.get(i).getNumber());
+                object.addProperty("amount", amount);
+                jsonArray.add(object);
             }
 
             // jsonObject is a field reused on each submit. add and addProperty replace existing
@@ -435,9 +435,9 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
                         progressBar.hideDiaolg();
 
                         // Any status other than success or closed produces no message.
-                        String responcess = response.body().getStatus();
+                        String status = response.body().getStatus();
 
-                        if (responcess.equalsIgnoreCase("success")){
+                        if (status.equalsIgnoreCase("success")){
                             Toast.makeText(getContext(), "Open Game Bet Success", Toast.LENGTH_SHORT).show();
 
 
@@ -463,7 +463,7 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
                                 }
                             });
 
-                        } else if(responcess.equalsIgnoreCase("closed") | responcess.equalsIgnoreCase("closed")){
+                        } else if(status.equalsIgnoreCase("closed")){
                             Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
 
                         }
@@ -594,8 +594,6 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
             try {
                 // The tag is the row's position in list, so removal is by index, not by value.
                 int pos = (int) view.getTag();
-
-                GameNumberModel multibottamount = list.get(pos);
 
                 list.remove(pos);
 
