@@ -247,7 +247,7 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
                     // The total is the per-number amount times the count of selected numbers. For
                     // example, 10 points on 3 numbers gives 30. The text must parse as an int.
                     totalAmountGame = String.valueOf(Integer.parseInt(amount) * list.size());
-                    openGameTotalAmount.setText(String.valueOf(totalAmountGame));
+                    openGameTotalAmount.setText(totalAmountGame);
 
                     // The list is only pushed to the adapter when at least one number is selected.
                     if (!s.toString().equalsIgnoreCase("amount") && list.size()>0) {
@@ -522,12 +522,12 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
 
         } else if (Integer.parseInt(jodiPoints) < minimumbettingamount) {
 
-            Toast.makeText(getContext(), "Minimum betting amount is "+String.valueOf(minimumbettingamount), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Minimum betting amount is "+minimumbettingamount, Toast.LENGTH_SHORT).show();
 
 
         }else if (Integer.parseInt(jodiPoints) > maximumbettingamount) {
 
-            Toast.makeText(getContext(), "maximum betting amount is "+String.valueOf(maximumbettingamount), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "maximum betting amount is "+maximumbettingamount, Toast.LENGTH_SHORT).show();
 
 
         }else if (list.size()<=0) {
@@ -580,7 +580,7 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
 
             } else if (list.size() > 0) {
                 totalAmountGame = String.valueOf(Integer.parseInt(amount) * list.size());
-                openGameTotalAmount.setText(String.valueOf(totalAmountGame));
+                openGameTotalAmount.setText(totalAmountGame);
 
             } else {
                 amount = "-";
@@ -607,7 +607,7 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
 
                 } else if (list.size() > 0) {
                     totalAmountGame = String.valueOf(Integer.parseInt(amount) * list.size());
-                    openGameTotalAmount.setText(String.valueOf(totalAmountGame));
+                    openGameTotalAmount.setText(totalAmountGame);
 
                 } else {
                     amount = "-";

@@ -204,7 +204,7 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
                     // The total is points × number of picked numbers. For example, "10" with 3
                     // picked numbers shows 30.
                     totalAmountGame = String.valueOf(Integer.parseInt(amount) * list.size());
-                    openGameTotalAmount.setText(String.valueOf(totalAmountGame));
+                    openGameTotalAmount.setText(totalAmountGame);
                     if (!s.toString().equalsIgnoreCase("amount")) {
                         if (list.size() > 0) {
                             adapter.setData(list, s.toString());
@@ -427,9 +427,9 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
         } else if (Integer.parseInt(jodiPoints) <= 0) {
             Toast.makeText(getContext(), "Please Enter Valid Amount", Toast.LENGTH_SHORT).show();
         } else if (Integer.parseInt(jodiPoints) < minimumbettingamount) {
-            Toast.makeText(getContext(), "Minimum betting amount is " + String.valueOf(minimumbettingamount), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Minimum betting amount is " + minimumbettingamount, Toast.LENGTH_SHORT).show();
         } else if (Integer.parseInt(jodiPoints) > maximumbettingamount) {
-            Toast.makeText(getContext(), "maximum betting amount is " + String.valueOf(maximumbettingamount), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "maximum betting amount is " + maximumbettingamount, Toast.LENGTH_SHORT).show();
         } else if (list.size() <= 0) {
             Toast.makeText(getContext(), "Please select number for betting", Toast.LENGTH_SHORT).show();
         } else if (Integer.parseInt(jodiPoints) * list.size() <= walletAmount) {
@@ -464,7 +464,7 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
                     // The total is recomputed as points × picks. For example, "5" with 4 picks
                     // shows 20.
                     totalAmountGame = String.valueOf(Integer.parseInt(amount) * list.size());
-                    openGameTotalAmount.setText(String.valueOf(totalAmountGame));
+                    openGameTotalAmount.setText(totalAmountGame);
                 } else {
                     // An empty selection resets the total to 0.
                     amount = "-";
@@ -486,7 +486,7 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
                         // After a removal the total uses the reduced count. For example, "5" with
                         // 3 remaining picks shows 15.
                         totalAmountGame = String.valueOf(Integer.parseInt(amount) * list.size());
-                        openGameTotalAmount.setText(String.valueOf(totalAmountGame));
+                        openGameTotalAmount.setText(totalAmountGame);
                     } else {
                         amount = "-";
                         openGameTotalAmount.setText("0");

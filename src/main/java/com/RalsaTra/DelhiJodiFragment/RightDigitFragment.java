@@ -231,7 +231,7 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
                     // "10" with 3 numbers shows 30. Integer.parseInt throws on text that is not a
                     // plain integer.
                     totalAmountGame=String.valueOf(Integer.parseInt(amount)*list.size());
-                    openGameTotalAmount.setText(String.valueOf(totalAmountGame));
+                    openGameTotalAmount.setText(totalAmountGame);
                     // setData runs only while numbers are selected. The literal word "amount" is
                     // excluded.
                     if(!editable.toString().equalsIgnoreCase("amount") && list.size()>0){
@@ -462,10 +462,10 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
             Toast.makeText(getContext(),"Please Enter Valid Amount",Toast.LENGTH_SHORT).show();
         }
         else if(Integer.parseInt(jodiPoints) < minimumbettingamount){
-            Toast.makeText(getContext(),"Minimum betting amount is "+String.valueOf(minimumbettingamount),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),"Minimum betting amount is "+minimumbettingamount,Toast.LENGTH_SHORT).show();
         }
         else if(Integer.parseInt(jodiPoints) > maximumbettingamount){
-            Toast.makeText(getContext(),"maximum betting amount is "+String.valueOf(maximumbettingamount),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),"maximum betting amount is "+maximumbettingamount,Toast.LENGTH_SHORT).show();
         }
         else if (list.size()<=0){
             Toast.makeText(getContext(),"Please select number for betting",Toast.LENGTH_SHORT).show();
@@ -506,7 +506,7 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
             }
             else if(list.size()>0) {
                 totalAmountGame=String.valueOf(Integer.parseInt(amount)*list.size());
-                openGameTotalAmount.setText(String.valueOf(totalAmountGame));
+                openGameTotalAmount.setText(totalAmountGame);
             }else {
                 amount="-";
                 openGameTotalAmount.setText("0");
@@ -526,7 +526,7 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
                 }
                 else if(list.size()>0){
                     totalAmountGame=String.valueOf(Integer.parseInt(amount)*list.size());
-                    openGameTotalAmount.setText(String.valueOf(totalAmountGame));
+                    openGameTotalAmount.setText(totalAmountGame);
                 }else {
                     amount="-";
                     openGameTotalAmount.setText("0");
