@@ -85,7 +85,7 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
     NumberListAdapter numberListAdapter;
     List<GameNumberModel> gameNumberModels = new ArrayList<>();
 
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
 
     View.OnClickListener onClickListener;
 
@@ -164,7 +164,7 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
 
             }
         });
-        noteViewModel = ViewModelProviders.of(this).get(RoomViewModel.class);
+        roomViewModel = ViewModelProviders.of(this).get(RoomViewModel.class);
 
         progressBar = new ProgressBar(getActivity());
 
@@ -275,7 +275,7 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
             public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTableData = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTableData);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTableData);
                     // Only the first profile entry is used. Its wallet balance goes into the
                     // static field that jAnkValidation parses, and its betting status gates
                     // submission.
@@ -325,7 +325,7 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
     }
 
     public void roomdatabase(){
-        noteViewModel.getprofiledetailslist().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailListTable>>() {
+        roomViewModel.getprofiledetailslist().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
 

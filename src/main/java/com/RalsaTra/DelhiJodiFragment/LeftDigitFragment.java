@@ -93,7 +93,7 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
     RadioGroup radio_group_jodi_ank_type;
     List<GameNumberModel> list = new ArrayList<>();
 
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     private int minimumbettingamount = 0;
     int maximumbettingamount = 0;
     public TextView wallet_balanceToolbar;
@@ -145,7 +145,7 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
                 getActivity().onBackPressed();
             }
         });
-        noteViewModel = ViewModelProviders.of(this).get(RoomViewModel.class);
+        roomViewModel = ViewModelProviders.of(this).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
         date = view.findViewById(R.id.todayDateDoubleDigite);
         textView = view.findViewById(R.id.DoubleDigiteNumbertextView);
@@ -232,7 +232,7 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
                         // toolbar wallet.
                         ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
                         // insert data in room database
-                        noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                        roomViewModel.InsertProfileDetailList(profileDetailListTable);
                         // Only the first profile entry is used. jAnkValidation reads both of these
                         // values.
                         wallet_amt = profileDetailListTable.getProfileDetailsModals().get(0).getMember_wallet_balance();
@@ -275,7 +275,7 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
 
     public void roomdatabase() {
         // The toolbar shows the wallet of the first profile in the first cached row.
-        noteViewModel.getprofiledetailslist().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailListTable>>() {
+        roomViewModel.getprofiledetailslist().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
                 if (profileDetailListTables != null) {

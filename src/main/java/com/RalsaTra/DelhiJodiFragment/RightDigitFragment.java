@@ -108,7 +108,7 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
 
     View.OnClickListener onClickListener;
     DataViewModel mainViewModel;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     String lastsearchtext="";
     int maximumbettingamount=0;
 
@@ -160,7 +160,7 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
         });
 
         // Created in init so it exists before the observers use it to store and read profile rows.
-        noteViewModel = ViewModelProviders.of(this).get(RoomViewModel.class);
+        roomViewModel = ViewModelProviders.of(this).get(RoomViewModel.class);
 
         progressBar=new ProgressBar(getActivity());
         date=view.findViewById(R.id.todayDateDoubleDigite);
@@ -258,7 +258,7 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
             public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTable=new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                     // The shared static wallet balance is updated from the first profile, and that
                     // is what validation reads.
                     HomePageActivity.wallet_amt=profileDetailListTable.getProfileDetailsModals().get(0).getMember_wallet_balance();
@@ -297,7 +297,7 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
     }
 
     public void roomdatabase(){
-        noteViewModel.getprofiledetailslist().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailListTable>>() {
+        roomViewModel.getprofiledetailslist().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
                 if(profileDetailListTables!=null && profileDetailListTables.size()>0){
