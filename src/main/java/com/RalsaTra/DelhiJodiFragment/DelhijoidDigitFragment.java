@@ -40,7 +40,7 @@ import com.RalsaTra.Mvvm.DataViewModel;
 import com.RalsaTra.R;
 import com.RalsaTra.RoomDatabase.ProfileDetailListTable;
 import com.RalsaTra.RoomDatabase.RoomViewModel;
-import com.RalsaTra.Utility.JsonDeserializer;
+import com.RalsaTra.Utility.JsonSerializer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -422,7 +422,7 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
             // handlers.
             jsonObject.addProperty("totalAmountGame", totalAmountGame);
 
-            String finalObj = JsonDeserializer.serializeJson(jsonObject);
+            String finalObj = JsonSerializer.serializeJson(jsonObject);
 
             progressBar.showDialog();
 

@@ -42,7 +42,7 @@ import com.RalsaTra.Mvvm.DataViewModel;
 import com.RalsaTra.R;
 import com.RalsaTra.RoomDatabase.ProfileDetailListTable;
 import com.RalsaTra.RoomDatabase.RoomViewModel;
-import com.RalsaTra.Utility.JsonDeserializer;
+import com.RalsaTra.Utility.JsonSerializer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -355,7 +355,7 @@ public class LeftDigitFragment extends Fragment implements View.OnClickListener 
             jsonObject.addProperty("GameName", gameName);
             // totalAmountGame is the last points × count computed in afterTextChanged or onClick.
             jsonObject.addProperty("totalAmountGame", totalAmountGame);
-            String data = JsonDeserializer.serializeJson(jsonObject);
+            String data = JsonSerializer.serializeJson(jsonObject);
             // The progress dialog is shown before the request is queued and is hidden in both
             // callbacks.
             progressBar.showDialog();

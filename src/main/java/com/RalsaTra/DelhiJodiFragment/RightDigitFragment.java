@@ -43,7 +43,7 @@ import com.RalsaTra.Mvvm.DataViewModel;
 import com.RalsaTra.R;
 import com.RalsaTra.RoomDatabase.ProfileDetailListTable;
 import com.RalsaTra.RoomDatabase.RoomViewModel;
-import com.RalsaTra.Utility.JsonDeserializer;
+import com.RalsaTra.Utility.JsonSerializer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -382,7 +382,7 @@ public class RightDigitFragment extends Fragment implements View.OnClickListener
             jsonObject.addProperty("GameName",gameName);
             jsonObject.addProperty("totalAmountGame",totalAmountGame);
 
-            String data = JsonDeserializer.serializeJson(jsonObject);
+            String data = JsonSerializer.serializeJson(jsonObject);
             progressBar.showDialog();
             AppConfig.getRetrofit().create(ApiConfig.class).setOpenGameDetails(data).enqueue(new Callback<DataResponse>() {
                 @SuppressLint("NotifyDataSetChanged")
