@@ -422,11 +422,11 @@ public class DelhijoidDigitFragment extends Fragment implements View.OnClickList
             // handlers.
             jsonObject.addProperty("totalAmountGame", totalAmountGame);
 
-            String finalObj = JsonSerializer.serializeJson(jsonObject);
+            String data = JsonSerializer.serializeJson(jsonObject);
 
             progressBar.showDialog();
 
-            AppConfig.getRetrofit().create(ApiConfig.class).setOpenGameDetails(finalObj).enqueue(new Callback<DataResponse>() {
+            AppConfig.getRetrofit().create(ApiConfig.class).setOpenGameDetails(data).enqueue(new Callback<DataResponse>() {
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
 
